@@ -1,0 +1,5 @@
+package com.velvovo.cleanhorizon;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
