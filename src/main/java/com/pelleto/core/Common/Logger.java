@@ -37,7 +37,7 @@ public class Logger
 	
 	public static void e(String message)
 	{
-		if (m_logEnabled) Log.d(TAG, message);
+		if (m_logEnabled) Log.e(TAG, message);
 	}
 
 	public static void e(Exception ex)

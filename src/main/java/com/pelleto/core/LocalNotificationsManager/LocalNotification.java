@@ -32,7 +32,7 @@ public class LocalNotification extends BroadcastReceiver {
 			Intent intentTL = new Intent(context, Symbiont0.class);
 			
 			intentTL.putExtra("StartFromLocalNotification", "LAUNCH_GAME_FROM_LOCAL_NOTIFICATION_REMINDER");
-			notification.setLatestEventInfo(context, title, Message, PendingIntent.getActivity(context, requestCode, intentTL, Intent.FLAG_ACTIVITY_NEW_TASK));
+			notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle(title).setContentText(Message).setContentIntent(PendingIntent.getActivity(context, requestCode, intentTL, Intent.FLAG_ACTIVITY_NEW_TASK)).build();
 			// FLAG_INSISTENT repeats the sound until the user responds; FLAG_AUTO_CANCEL removes
 			// the notification when tapped.
 			notification.flags = notification.FLAG_AUTO_CANCEL | notification.FLAG_INSISTENT;
