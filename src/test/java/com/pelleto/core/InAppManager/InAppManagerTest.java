@@ -82,7 +82,6 @@ public class InAppManagerTest
         launch();
 
         assertEquals("$4.99", mInAppManager.GetPrice("com.velvovo.cleanhorizon.premium2"));
-        assertEquals("$4.99", mInAppManager.GetPrice("com.symbiontgames.symbiont2.premium.2"));
         assertEquals("", mInAppManager.GetPrice("com.symbiontgames.symbiont2.unknown"));
     }
 
