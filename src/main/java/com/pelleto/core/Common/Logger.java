@@ -20,19 +20,19 @@ public class Logger
 		if (m_logEnabled) Log.d(TAG, message);
 	}
 
-	public static void d(String TAG, String message)
+	public static void d(String tag, String message)
 	{
-		if (m_logEnabled) Log.d(TAG, message);
+		if (m_logEnabled) Log.d(tag, message);
 	}
 	
-	public static void e(String TAG, String message)
+	public static void e(String tag, String message)
 	{
-		if (m_logEnabled) Log.e(TAG, message);
+		if (m_logEnabled) Log.e(tag, message);
 	}
 	
-	public static void w(String TAG, String message)
+	public static void w(String tag, String message)
 	{
-		if (m_logEnabled) Log.w(TAG, message);
+		if (m_logEnabled) Log.w(tag, message);
 	}
 	
 	public static void e(String message)
@@ -51,13 +51,13 @@ public class Logger
 
 	}
 	
-	public static void e(String TAG, Exception ex)
+	public static void e(String tag, Exception ex)
 	{
 		if (m_logEnabled) 
 		{
 			String message = ex.getMessage();
 			StackTraceElement[] stackTrace = ex.getStackTrace();
-			Log.e(TAG, message + " " + Arrays.toString(stackTrace));		
+			Log.e(tag, message + " " + Arrays.toString(stackTrace));		
 		}
 	}
 }
