@@ -35,7 +35,7 @@ public class LocalNotification extends BroadcastReceiver {
 			notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle(title).setContentText(Message).setContentIntent(PendingIntent.getActivity(context, requestCode, intentTL, Intent.FLAG_ACTIVITY_NEW_TASK)).build();
 			// FLAG_INSISTENT repeats the sound until the user responds; FLAG_AUTO_CANCEL removes
 			// the notification when tapped.
-			notification.flags = notification.FLAG_AUTO_CANCEL | notification.FLAG_INSISTENT;
+			notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_INSISTENT;
 	
 			// Posting with requestCode as the id replaces an earlier notification that used the
 			// same code.
