@@ -404,7 +404,7 @@ public class InAppManager
                 }
             }
         });
-    };
+    }
 
     public boolean InAppPurchase(String sku)
     {
